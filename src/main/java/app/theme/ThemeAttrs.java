@@ -1,0 +1,24 @@
+package app.theme;
+
+public abstract class ThemeAttrs
+{
+	static {
+		attributeIds = new int[] {
+			16842948,
+			16842987,
+			16842993,
+			2130903510,
+			2130903511,
+			2130903512,
+			2130903513,
+			2130903514,
+			2130903669,
+			2130903973,
+			2130904030,
+			2130904041
+		};
+	}
+
+
+	public static final int[] attributeIds;
+}

@@ -1,0 +1,23 @@
+package app.webview;
+
+import android.webkit.WebView;
+
+public class HomeFragment extends WebViewFragment {
+    @Override // app.webview.WebViewFragment
+    public final boolean canGoBack() {
+        WebView webView = this.webView;
+        if (webView != null && webView.getUrl() != null) {
+            String urlPath = WebViewFragment.getUrlPath(this.webView.getUrl());
+            if (urlPath != null && urlPath.startsWith(C().getResources().getString(2131820745))) {
+                return false;
+            }
+            return super.canGoBack();
+        }
+        return false;
+    }
+
+    @Override // app.webview.WebViewFragment
+    public final String getBaseUrl() {
+        return this.settings.getBaseUrl() + "/";
+    }
+}

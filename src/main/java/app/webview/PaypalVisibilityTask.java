@@ -1,0 +1,26 @@
+package app.webview;
+
+/**
+ * 0 hides the app bar (GONE); any other value shows it (VISIBLE).
+ */
+public final class PaypalVisibilityTask implements Runnable {
+    public final int visible;
+    public final PaypalJsBridge bridge;
+
+    public PaypalVisibilityTask(PaypalJsBridge paypalJsBridge, int i) {
+        this.visible = i;
+        this.bridge = paypalJsBridge;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.visible) {
+            case 0:
+                this.bridge.fragment.appBar.setVisibility(8);
+                return;
+            default:
+                this.bridge.fragment.appBar.setVisibility(0);
+                return;
+        }
+    }
+}
