@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import tracking.AnalyticsHelper;
+import app.services.AnalyticsHelper;
 
 /**
  * Polls a page value until it differs from expectedValue, then logs the latest dataLayer entry for

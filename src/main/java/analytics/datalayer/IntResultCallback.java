@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import app.task.DispatchRunnable;
 
-import tracking.AnalyticsHelper;
+import app.services.AnalyticsHelper;
 
 /**
  * Passes an integer result from page script into result[0], then schedules one more dispatch of

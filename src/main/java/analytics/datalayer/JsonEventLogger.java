@@ -3,15 +3,13 @@ package analytics.datalayer;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import com.google.android.gms.internal.measurement.e0_2;
-import com.google.android.gms.internal.measurement.o0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import tracking.AnalyticsHelper;
+import app.services.AnalyticsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,8 +49,7 @@ public final class JsonEventLogger implements ValueCallback {
             // tracker.analytics must hold a FirebaseAnalytics, or this cast throws an uncaught
             // ClassCastException.
             FirebaseAnalytics analytics = (FirebaseAnalytics) tracker.analytics;
-            e0_2 measurement = analytics.a;
-            measurement.b(new o0_2(measurement, null, eventName, bundle, false));
+            analytics.logEvent(eventName, bundle);
         } catch (JSONException ignored) {
         }
     }

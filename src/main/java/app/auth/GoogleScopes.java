@@ -9,7 +9,7 @@ public abstract class GoogleScopes {
 
     static {
         sharedScopes = new ScopeSet(1);
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

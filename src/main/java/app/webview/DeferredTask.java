@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.activity.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.lifecycle.ActivityCallbacks;
 import app.lifecycle.ActivityRecreator;
 import app.services.ReviewAnalytics;
@@ -44,7 +44,7 @@ public final class DeferredTask implements Runnable {
         Object obj2 = this.second;
         switch (this.kind) {
             case 0:
-                HostActivity activity = ((WebViewFragment) obj2).h();
+                FragmentActivity activity = ((WebViewFragment) obj2).getActivity();
                 AtomicBoolean atomicBoolean = ReviewAnalytics.reviewInProgress;
                 String str = (String) obj;
                 String str2;

@@ -8,7 +8,7 @@ public class HomeFragment extends WebViewFragment {
         WebView webView = this.webView;
         if (webView != null && webView.getUrl() != null) {
             String urlPath = WebViewFragment.getUrlPath(this.webView.getUrl());
-            if (urlPath != null && urlPath.startsWith(C().getResources().getString(2131820745))) {
+            if (urlPath != null && urlPath.startsWith(requireContext().getResources().getString(2131820745))) {
                 return false;
             }
             return super.canGoBack();

@@ -4,18 +4,13 @@ import android.content.Context;
 import android.database.DataSetObservable;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStateManager;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.pager.BasePagerAdapter;
-import app.task.FragmentStateStore;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 
 /**
  * Pager adapter whose fragments and titles are parallel lists, so the same index pairs a fragment
@@ -25,7 +20,7 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
     public final ArrayList fragments;
     public final int limit;
     public Fragment currentFragment;
-    public BackStackRecord currentTransaction;
+    public FragmentTransaction currentTransaction;
     public boolean notifyEnabled;
     public final FragmentManager fragmentManager;
     public final ArrayList titles;
@@ -45,16 +40,11 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
     @Override // app.pager.BasePagerAdapter
     public final void detachFragment(Fragment fragment) {
         if (this.currentTransaction == null) {
-            this.currentTransaction = new BackStackRecord(this.fragmentManager);
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
-        BackStackRecord transaction = this.currentTransaction;
-        FragmentManager manager = fragment.s;
-        if (manager != null && manager != transaction.p) {
-            throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
-                    + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        // queue a detach operation for the fragment
-        transaction.b(new J_2(6, fragment));
+        // queue a detach operation for the fragment; one attached to another FragmentManager is
+        // rejected
+        this.currentTransaction.detach(fragment);
         // A detached fragment can no longer be the current one.
         if (fragment.equals(this.currentFragment)) {
             this.currentFragment = null;
@@ -63,54 +53,40 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
 
     @Override // app.pager.BasePagerAdapter
     public final void finishUpdate() {
-        BackStackRecord transaction = this.currentTransaction;
+        FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             if (!this.notifyEnabled) {
                 try {
                     this.notifyEnabled = true;
-                    // A transaction already marked for the back stack cannot be committed here.
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    // commit the transaction right away
-                    FragmentManager manager = transaction.p;
-                    if (manager.n_3 != null && !manager.A) {
-                        manager.v(true);
-                        transaction.a(manager.C, manager.D);
-                        manager.b = true;
-                        try {
-                            manager.N(manager.C, manager.D);
-                        } finally {
-                            // Cleanup runs even if executing the operations throws.
-                            manager.d();
-                        }
-                        manager.W();
-                        boolean pendingStart = manager.B;
-                        FragmentStateStore store = manager.c;
-                        // Deferred fragments are started only when the manager is no longer
-                        // flagged busy. Otherwise the pending flag is set again for a later pass.
-                        if (pendingStart) {
-                            manager.B = false;
-                            for (FragmentStateManager stateManager : (ArrayList<FragmentStateManager>) store.getActiveStateManagers()) {
-                                Fragment fragment = stateManager.c;
-                                if (fragment.G) {
-                                    if (manager.b) {
-                                        manager.B = true;
-                                        continue;
-                                    }
-                                    fragment.G = false;
-                                    stateManager.k();
-                                }
-                            }
-                        }
-                        ((HashMap) store.activeStates).values().removeAll(Collections.singleton(null));
-                    }
+                    // commit the transaction right away; one already marked for the back stack
+                    // is rejected
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     this.notifyEnabled = false;
                 }
             }
             this.currentTransaction = null;
         }
+    }
+
+    /**
+     * Re-attaches the fragment that the manager already holds for this position (after a
+     * restore), else adds this position's fragment to the current transaction.
+     */
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
+        if (this.currentTransaction == null) {
+            this.currentTransaction = this.fragmentManager.beginTransaction();
+        }
+        String tag = "android:switcher:" + viewGroup.getId() + ":" + position;
+        Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            this.currentTransaction.attach(fragment);
+        } else {
+            fragment = (Fragment) this.fragments.get(position);
+            this.currentTransaction.add(viewGroup.getId(), fragment, tag);
+        }
+        return fragment;
     }
 
     @Override // app.pager.BasePagerAdapter

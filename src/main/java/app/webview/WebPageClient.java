@@ -59,6 +59,6 @@ public final class WebPageClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String str, String str2) {
-        throw null;
+        super.onReceivedHttpAuthRequest(webView, httpAuthHandler, str, str2);
     }
 }

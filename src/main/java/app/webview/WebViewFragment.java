@@ -181,7 +181,7 @@ public abstract class WebViewFragment extends Fragment {
     public final void setupCurrencyMenu(View view) {
         Button button = (Button) view.findViewById(2131230857);
         this.currencyButton = button;
-        PopupMenu popupMenu = new PopupMenu(h().getApplicationContext(), button);
+        PopupMenu popupMenu = new PopupMenu(getActivity().getApplicationContext(), button);
         this.currencyMenu = popupMenu;
         popupMenu.getMenuInflater().inflate(2131558401, this.currencyMenu.getMenu());
         this.currencyMenu.getMenu();
@@ -197,7 +197,7 @@ public abstract class WebViewFragment extends Fragment {
     public final void setupLanguageMenu(View view) {
         this.languageButton = (ImageButton) view.findViewById(2131231029);
         try {
-            PopupMenu popupMenu = new PopupMenu(h().getApplicationContext(), this.languageButton);
+            PopupMenu popupMenu = new PopupMenu(getActivity().getApplicationContext(), this.languageButton);
             this.languageMenu = popupMenu;
             popupMenu.getMenuInflater().inflate(2131558402, this.languageMenu.getMenu());
             this.languageMenuInstance = this.languageMenu.getMenu();
@@ -213,22 +213,22 @@ public abstract class WebViewFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void o(Bundle bundle) {
-        super.o(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
-            this.settings = new CurrencySettings(C());
+            this.settings = new CurrencySettings(requireContext());
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final View p(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(2131427435, viewGroup, false);
         this.webView = (WebView) inflate.findViewById(2131231257);
         this.appBar = (AppBarLayout) inflate.findViewById(2131231231);
         this.backButton = (ImageButton) inflate.findViewById(2131230809);
         this.loadingView = (GifImageView) inflate.findViewById(2131231258);
         this.languageButton = (ImageButton) inflate.findViewById(2131231029);
-        Context applicationContext = h().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
         AnalyticsHelper helper = new AnalyticsHelper(19, false);
         helper.context = applicationContext;
         helper.analytics = FirebaseAnalytics.getInstance(applicationContext);
@@ -241,7 +241,7 @@ public abstract class WebViewFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void v(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         WebView webView = this.webView;
         if (webView != null) {
             webView.saveState(bundle);
@@ -250,7 +250,7 @@ public abstract class WebViewFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void y(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         try {
             setupLanguageMenu(view);
             setupCurrencyMenu(view);
@@ -273,7 +273,7 @@ public abstract class WebViewFragment extends Fragment {
         // Registered before the first load so the page can call it from the start.
         this.webView.addJavascriptInterface(new PaypalJsBridge(this), "MobileApp");
         updateBackButton();
-        // A pending deep link wins and is used once. With saved state, loading is left to z.
+        // A pending deep link wins and is used once. With saved state, loading is left to onViewStateRestored.
         String str = this.pendingDeepLink;
         if (str != null) {
             loadUrlWithParams(str);
@@ -284,8 +284,8 @@ public abstract class WebViewFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void z(Bundle bundle) {
-        this.D = true;
+    public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (bundle != null) {
             this.webView.restoreState(bundle);
             this.pendingDeepLink = bundle.getString("deepLink");

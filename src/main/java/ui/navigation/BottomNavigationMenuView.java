@@ -5,20 +5,18 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import compat.LayoutDirectionHelper;
-import compat.ViewHelper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import menu.MenuModel;
-
-import navigationbar.MenuViewBase;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 /**
  * Lays items side by side; onMeasure fills childWidths with one entry per child, 0 for gone ones.
  */
-public final class BottomNavigationMenuView extends MenuViewBase {
+public final class BottomNavigationMenuView extends NavigationBarMenuView {
     public final int maxItemWidth;
     public final int minItemWidth;
     public final int maxActiveItemWidth;
@@ -51,9 +49,8 @@ public final class BottomNavigationMenuView extends MenuViewBase {
             if (childAt.getVisibility() == 8) {
                 continue;
             }
-            WeakHashMap viewMap = ViewHelper.viewMap;
             // Right-to-left layout places children from the right edge
-            if (LayoutDirectionHelper.getLayoutDirection(this) == 1) {
+            if (ViewCompat.getLayoutDirection(this) == 1) {
                 // i8 is this child's right edge, e.g. width 300 and p 100 give a child ending at x
                 // 200.
                 int i8 = i5 - p;
@@ -67,7 +64,7 @@ public final class BottomNavigationMenuView extends MenuViewBase {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MenuModel menu = getMenu();
+        MenuBuilder menu = getMenu();
         int l = View.MeasureSpec.getSize(widthMeasureSpec);
         int size = menu.getVisibleItems().size();
         int childCount = getChildCount();
@@ -155,6 +152,11 @@ public final class BottomNavigationMenuView extends MenuViewBase {
         // Own width is the sum of visible widths and can be less than the available width when
         // caps apply.
         setMeasuredDimension(i8, j);
+    }
+
+    @Override
+    protected NavigationBarItemView createNavigationBarItemView(Context context) {
+        return new NavigationItemView(context);
     }
 
     public void setItemHorizontalTranslationEnabled(boolean z) {

@@ -2,12 +2,12 @@ package ui.navigation;
 
 import android.content.Context;
 
-import navigationbar.ItemViewBase;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
- * Only fixes the layout and margin resources; all other behaviour comes from ItemViewBase.
+ * Only fixes the layout and margin resources; all other behaviour comes from NavigationBarItemView.
  */
-public final class NavigationItemView extends ItemViewBase {
+public final class NavigationItemView extends NavigationBarItemView {
     @Override
     public int getItemDefaultMarginResId() {
         return 2131099757;

@@ -8,14 +8,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.r_2;
-
 import callbacks.IndexedCallback;
 
 import com.welsavan.users.ui.main.CustomViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.GlobalLayoutCallback;
 
@@ -23,7 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import core.CurrencySettings;
+import app.services.CurrencySettings;
 
 import app.webview.AccountFragment;
 import app.webview.BookingsFragment;
@@ -32,7 +30,7 @@ import app.webview.HomeFragment;
 import app.webview.WebViewFragment;
 import app.webview.LanguagePagerAdapter;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public CustomViewPager viewPager;
     public CurrencySettings languageManager;
     public LanguagePagerAdapter tabAdapter;
@@ -64,39 +62,39 @@ public class MainActivity extends BaseActivity {
 
         languageManager = new CurrencySettings(this);
 
-        tabAdapter = new LanguagePagerAdapter(this, ((r_2) p.b).i);
+        tabAdapter = new LanguagePagerAdapter(this, getSupportFragmentManager());
 
         HomeFragment homeFragment = new HomeFragment();
         Bundle homeArgs = new Bundle();
         if (languageManager == null) {
             throw new IllegalArgumentException("LanguageManager cannot be null");
         }
-        homeFragment.languageManager = languageManager;
-        homeFragment.F(homeArgs);
+        homeFragment.settings = languageManager;
+        homeFragment.setArguments(homeArgs);
 
         BookingsFragment bookingsFragment = new BookingsFragment();
         Bundle bookingsArgs = new Bundle();
         if (languageManager == null) {
             throw new IllegalArgumentException("LanguageManager cannot be null");
         }
-        bookingsFragment.languageManager = languageManager;
-        bookingsFragment.F(bookingsArgs);
+        bookingsFragment.settings = languageManager;
+        bookingsFragment.setArguments(bookingsArgs);
 
         SupportFragment supportFragment = new SupportFragment();
         Bundle supportArgs = new Bundle();
         if (languageManager == null) {
             throw new IllegalArgumentException("LanguageManager cannot be null");
         }
-        supportFragment.languageManager = languageManager;
-        supportFragment.F(supportArgs);
+        supportFragment.settings = languageManager;
+        supportFragment.setArguments(supportArgs);
 
         AccountFragment accountFragment = new AccountFragment();
         Bundle accountArgs = new Bundle();
         if (languageManager == null) {
             throw new IllegalArgumentException("LanguageManager cannot be null");
         }
-        accountFragment.languageManager = languageManager;
-        accountFragment.F(accountArgs);
+        accountFragment.settings = languageManager;
+        accountFragment.setArguments(accountArgs);
 
 
         tabAdapter.addFragment(homeFragment, R.string.home_tab);

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import core.AnalyticsHelper;
+import app.services.AnalyticsHelper;
 
 import secure.XorKey;
 

@@ -1,11 +1,12 @@
 package com.welsavan.users.messaging;
 
 import android.os.BaseBundle;
+import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import collect.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 public class WelsavanFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -16,24 +17,22 @@ public class WelsavanFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        if (remoteMessage.e == null) {
-            KeyValueMap arrayMap = new KeyValueMap();
-            BaseBundle data = remoteMessage.d;
-            // Iterate through the key set to convert the bundle into the message data map
-            for (String key : data.keySet()) {
-                Object value = data.get(key);
-                if (value instanceof String) {
-                    String valueString = (String) value;
-                    if (!key.startsWith("google.") &&
-                            !key.startsWith("gcm.") &&
-                            !key.equals("from") &&
-                            !key.equals("message_type") &&
-                            !key.equals("collapse_key")) {
-                        arrayMap.put(key, valueString);
-                    }
+        ArrayMap<String, String> arrayMap = new ArrayMap<>();
+        BaseBundle data = remoteMessage.toIntent().getExtras();
+        // Iterate through the key set to convert the bundle into the message data map
+        for (String key : data.keySet()) {
+            Object value = data.get(key);
+            if (value instanceof String) {
+                String valueString = (String) value;
+                if (!key.startsWith("google.") &&
+                        !key.startsWith("gcm.") &&
+                        !key.equals("from") &&
+                        !key.equals("message_type") &&
+                        !key.equals("collapse_key")) {
+                    arrayMap.put(key, valueString);
                 }
             }
-            remoteMessage.e = arrayMap;
         }
+        Log.d("FirebaseMessaging", "Message data: " + arrayMap);
     }
 }

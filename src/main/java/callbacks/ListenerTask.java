@@ -1,0 +1,5 @@
+package callbacks;
+
+/** A listener of a future, run when the future completes. */
+public interface ListenerTask extends Runnable {
+}

@@ -1,0 +1,6 @@
+package encoding;
+
+/** An enum encoded by its wire number, not its ordinal. */
+public interface WireEnum {
+    int getWireValue();
+}

@@ -1,0 +1,7 @@
+package executors;
+
+import java.util.concurrent.Executor;
+
+/** The executor a future's listener runs on. */
+public interface ListenerExecutor extends Executor {
+}
