@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.google.android.material.navigation.NavigationBarPresenter;
+import com.welsavan.users.MainActivity;
 import com.welsavan.users.R;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.auth.DefaultSignInOptions;
@@ -121,7 +123,7 @@ public class LibraryPartsTest {
         c.put(v, 1f);
         assertEquals(3, v.rowCount);
         v.removeRow(b);
-        assertArrayEquals(new ArrayRow[]{a, c}, java.util.Arrays.copyOf(v.rows, v.rowCount));
+        assertArrayEquals(new ArrayRow[]{a, c}, Arrays.copyOf(v.rows, v.rowCount));
         v.addRow(b);
 
         v.updateFromSystem(system, 5f);
@@ -175,7 +177,7 @@ public class LibraryPartsTest {
         Application application = RuntimeEnvironment.getApplication();
         ActivityCallbacks callbacks = new ActivityCallbacks();
         application.registerActivityLifecycleCallbacks(callbacks);
-        com.welsavan.users.MainActivity activity = Robolectric.setupActivity(com.welsavan.users.MainActivity.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         new DeferredTask(callbacks, 1, activity).run();
         assertSame(activity, callbacks.currentActivity);
         new DeferredTask(application, 2, callbacks).run();

@@ -40,7 +40,7 @@ public final class ReviewRequestTask implements Runnable {
             Exception e = request.getException();
             String code = e instanceof ReviewException ? String.valueOf(((ReviewException) e).getErrorCode()) : "unknown";
             Log.e("AppReviewManager", "Review request failed", e);
-            ReviewAnalytics.logEvent("app_review_request_failed", requestId, flowId, deviceId, url, code, String.valueOf(e == null ? null : e.getMessage()));
+            ReviewAnalytics.logEvent("app_review_request_failed", requestId, flowId, deviceId, url, code, e.getMessage());
             ReviewAnalytics.reviewInProgress.set(false);
         });
     }

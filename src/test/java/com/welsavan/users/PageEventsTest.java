@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,12 +18,18 @@ import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -34,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.services.AnalyticsHelper;
 import app.services.ReviewAnalytics;
+import app.services.ReviewRequestTask;
 import app.webview.DeferredTask;
 import app.webview.PaypalJsBridge;
 import app.webview.WebViewFragment;
@@ -192,5 +200,24 @@ public class PageEventsTest {
         assertTrue(log.contains("Review request skipped - not a thank you page"));
         assertTrue(log.contains("Review request skipped - review flow already in progress"));
         assertTrue(log.get(log.size() - 1).contains("error_code=invalid_activity"));
+    }
+
+    /** Hands the Play library's own fake review manager to the app in place of the Play Store's. */
+    @Implements(ReviewManagerFactory.class)
+    public static class ShadowReviewManagerFactory {
+        @Implementation
+        public static ReviewManager create(Context context) {
+            return new FakeReviewManager(context);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowReviewManagerFactory.class, instrumentedPackages = "com.google.android.play.core.review")
+    public void completedReviewKeepsTheFlowMarkedDone() throws Exception {
+        ReviewAnalytics.reviewInProgress.set(true);
+        new ReviewRequestTask(activity, "r1", "f1", null, "https://travel.example/checkout/thank-you/9").run();
+        idle(0);
+        assertTrue(reviewLog().contains("app_review_flow_completed request_id=r1 flow_id=f1 url=https://travel.example/checkout/thank-you/9"));
+        assertTrue(ReviewAnalytics.reviewInProgress.get());
     }
 }
