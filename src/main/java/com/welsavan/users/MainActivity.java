@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
                 url = deepLinkUri.getPath();
                 pathToLoad = deepLinkUri.toString();
             }
-            if (url != context.getResources().getString(R.string.bw_home) && !url.startsWith(context.getResources().getString(R.string.bw_offer)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_list)) && !url.startsWith(context.getResources().getString(R.string.bw_offers)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_tabs)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_reviews))){
+            if (!url.equals(context.getResources().getString(R.string.bw_home)) && !url.startsWith(context.getResources().getString(R.string.bw_offer)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_list)) && !url.startsWith(context.getResources().getString(R.string.bw_offers)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_tabs)) && !url.startsWith(context.getResources().getString(R.string.bw_offers_reviews))){
                 if (url.startsWith(context.getResources().getString(R.string.bw_account)) || url.startsWith(context.getResources().getString(R.string.bw_account_booking)) || url.startsWith(context.getResources().getString(R.string.bw_account_booking2))) {
                     child = 1;
                     selectedItemId = R.id.navigation_inbox;
