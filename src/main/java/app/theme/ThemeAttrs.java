@@ -4,9 +4,9 @@ public abstract class ThemeAttrs
 {
 	static {
 		attributeIds = new int[] {
-			16842948,
-			16842987,
-			16842993,
+			android.R.attr.orientation,
+			android.R.attr.clipToPadding,
+			android.R.attr.descendantFocusability,
 			2130903510,
 			2130903511,
 			2130903512,

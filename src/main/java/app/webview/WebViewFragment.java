@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import app.services.AnalyticsHelper;
 import app.services.CurrencySettings;
+import com.welsavan.users.R;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -179,11 +180,11 @@ public abstract class WebViewFragment extends Fragment {
      * ViewClickListener kind 2.
      */
     public final void setupCurrencyMenu(View view) {
-        Button button = (Button) view.findViewById(2131230857);
+        Button button = view.findViewById(R.id.currency_button);
         this.currencyButton = button;
         PopupMenu popupMenu = new PopupMenu(getActivity().getApplicationContext(), button);
         this.currencyMenu = popupMenu;
-        popupMenu.getMenuInflater().inflate(2131558401, this.currencyMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.currency_menu, this.currencyMenu.getMenu());
         this.currencyMenu.getMenu();
         this.currencyButton.setText(this.settings.getCurrencyLabel());
         this.currencyMenu.setOnMenuItemClickListener(new MenuItemListener(this, 0));
@@ -195,11 +196,11 @@ public abstract class WebViewFragment extends Fragment {
      * icon is set only when the item and its icon exist.
      */
     public final void setupLanguageMenu(View view) {
-        this.languageButton = (ImageButton) view.findViewById(2131231029);
+        this.languageButton = view.findViewById(R.id.language_button);
         try {
             PopupMenu popupMenu = new PopupMenu(getActivity().getApplicationContext(), this.languageButton);
             this.languageMenu = popupMenu;
-            popupMenu.getMenuInflater().inflate(2131558402, this.languageMenu.getMenu());
+            popupMenu.getMenuInflater().inflate(R.menu.language_menu, this.languageMenu.getMenu());
             this.languageMenuInstance = this.languageMenu.getMenu();
             MenuItem findItem = this.languageMenuInstance.findItem(((Integer) CurrencySettings.menuIdByLanguage.get(this.settings.getLanguage())).intValue());
             if (findItem != null && findItem.getIcon() != null) {
@@ -222,12 +223,12 @@ public abstract class WebViewFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(2131427435, viewGroup, false);
-        this.webView = (WebView) inflate.findViewById(2131231257);
-        this.appBar = (AppBarLayout) inflate.findViewById(2131231231);
-        this.backButton = (ImageButton) inflate.findViewById(2131230809);
-        this.loadingView = (GifImageView) inflate.findViewById(2131231258);
-        this.languageButton = (ImageButton) inflate.findViewById(2131231029);
+        View view = layoutInflater.inflate(R.layout.fragment_webview, viewGroup, false);
+        this.webView = view.findViewById(R.id.web_view);
+        this.appBar = view.findViewById(R.id.app_bar);
+        this.backButton = view.findViewById(R.id.back_button);
+        this.loadingView = view.findViewById(R.id.loading_view);
+        this.languageButton = view.findViewById(R.id.language_button);
         Context applicationContext = getActivity().getApplicationContext();
         AnalyticsHelper helper = new AnalyticsHelper(19, false);
         helper.context = applicationContext;
@@ -236,8 +237,8 @@ public abstract class WebViewFragment extends Fragment {
         // Each new view starts with no popup open.
         this.paypalPopupOpen = false;
         this.backButton.setOnClickListener(new ViewClickListener(this, 0));
-        inflate.findViewById(2131231003).setOnClickListener(new ViewClickListener(this, 1));
-        return inflate;
+        view.findViewById(R.id.home_button).setOnClickListener(new ViewClickListener(this, 1));
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment

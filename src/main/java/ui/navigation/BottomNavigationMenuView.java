@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
+import com.google.android.material.R;
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.navigation.NavigationBarMenuView;
 
@@ -31,10 +32,10 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
         layoutParams.gravity = 17;
         setLayoutParams(layoutParams);
         Resources resources = getResources();
-        maxItemWidth = resources.getDimensionPixelSize(2131099754);
-        minItemWidth = resources.getDimensionPixelSize(2131099755);
-        maxActiveItemWidth = resources.getDimensionPixelSize(2131099748);
-        minActiveItemWidth = resources.getDimensionPixelSize(2131099749);
+        maxItemWidth = resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_item_max_width);
+        minItemWidth = resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_item_min_width);
+        maxActiveItemWidth = resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_active_item_max_width);
+        minActiveItemWidth = resources.getDimensionPixelSize(R.dimen.design_bottom_navigation_active_item_min_width);
     }
 
     @Override

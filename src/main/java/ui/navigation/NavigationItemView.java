@@ -2,6 +2,7 @@ package ui.navigation;
 
 import android.content.Context;
 
+import com.google.android.material.R;
 import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
@@ -10,12 +11,12 @@ import com.google.android.material.navigation.NavigationBarItemView;
 public final class NavigationItemView extends NavigationBarItemView {
     @Override
     public int getItemDefaultMarginResId() {
-        return 2131099757;
+        return R.dimen.design_bottom_navigation_margin;
     }
 
     @Override
     public int getItemLayoutResId() {
-        return 2131427359;
+        return R.layout.design_bottom_navigation_item;
     }
 
     public NavigationItemView(Context context) {
