@@ -45,7 +45,7 @@ public class CurrencySettings {
     }
 
     private SharedPreferences preferences() {
-        return this.context.getSharedPreferences("app_preferences", 0);
+        return this.context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
     /** The saved language, else the device language when the site offers it, else "en". */

@@ -2,6 +2,7 @@ package app.webview;
 
 import android.content.Context;
 import android.database.DataSetObservable;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -96,8 +97,8 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
 
     @Override // app.pager.BasePagerAdapter
     public final void startUpdate(ViewGroup viewGroup) {
-        // The pager needs a view id; -1 (no id) is rejected.
-        if (viewGroup.getId() == -1) {
+        // The pager needs a view id; a pager without one is rejected.
+        if (viewGroup.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }

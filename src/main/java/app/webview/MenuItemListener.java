@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.Context;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -31,7 +32,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                     // "currencyCode" in "app_preferences", and apply() writes it asynchronously.
                     String str = (String) CurrencySettings.currencyByMenuId.get(menuItem.getItemId());
                     currencySettings = webViewFragment.settings;
-                    currencySettings.context.getSharedPreferences("app_preferences", 0).edit().putString("currencyCode", str).apply();
+                    currencySettings.context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putString("currencyCode", str).apply();
                     webViewFragment.currencyButton.setText(webViewFragment.settings.getCurrencyLabel());
                     // Reloads the current page so loadUrlWithParams replaces its currency
                     // parameter with the new code.

@@ -1,5 +1,7 @@
 package app.webview;
 
+import android.view.View;
+
 /**
  * 0 hides the app bar (GONE); any other value shows it (VISIBLE).
  */
@@ -16,10 +18,10 @@ public final class PaypalVisibilityTask implements Runnable {
     public final void run() {
         switch (this.visible) {
             case 0:
-                this.bridge.fragment.appBar.setVisibility(8);
+                this.bridge.fragment.appBar.setVisibility(View.GONE);
                 return;
             default:
-                this.bridge.fragment.appBar.setVisibility(0);
+                this.bridge.fragment.appBar.setVisibility(View.VISIBLE);
                 return;
         }
     }

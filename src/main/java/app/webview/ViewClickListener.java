@@ -42,7 +42,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             default:
                 // From API 29, menu icons are forced to show before the language menu opens.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     PopupMenuHelper.forceShowIcon(this.fragment.languageMenu);
                 }
                 this.fragment.languageMenu.show();

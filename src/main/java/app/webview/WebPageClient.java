@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.os.Handler;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,8 +54,8 @@ public final class WebPageClient extends WebViewClient {
         webViewFragment.updateBackButton();
         // The page script is injected before the loader is hidden and the WebView shown.
         webViewFragment.injectCustomScript();
-        webViewFragment.loadingView.setVisibility(4);
-        webViewFragment.webView.setVisibility(0);
+        webViewFragment.loadingView.setVisibility(View.INVISIBLE);
+        webViewFragment.webView.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient

@@ -83,8 +83,8 @@ public abstract class WebViewFragment extends Fragment {
     }
 
     public final void updateBackButton() {
-        // INVISIBLE (4) keeps the button's layout space so the bar does not shift.
-        this.backButton.setVisibility(this.canGoBack() ? 0 : 4);
+        // INVISIBLE keeps the button's layout space so the bar does not shift.
+        this.backButton.setVisibility(this.canGoBack() ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -259,8 +259,8 @@ public abstract class WebViewFragment extends Fragment {
             Log.e("WebViewFragment", "Error setting up menus: " + e.getMessage());
         }
         // The WebView stays hidden behind the loader until onPageFinished.
-        this.webView.setVisibility(4);
-        this.loadingView.setVisibility(0);
+        this.webView.setVisibility(View.INVISIBLE);
+        this.loadingView.setVisibility(View.VISIBLE);
         WebSettings settings = this.webView.getSettings();
         // Removes the " wv" marker and appends the app token. For example, "...; wv) ..." becomes
         // "...; ) ... TravelUsersAppAgent".
