@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * atomicHelper.
  */
 public class FutureBase {
-    public static final boolean generateCancellationCauses = Boolean.getBoolean("concurrent.future.generateCancellationCauses");
+    public static final boolean generateCancellationCauses = Boolean.getBoolean("guava.concurrent.generate_cancellation_cause");
     /** Field updaters where the platform has them, else locks on the future. */
     public static final AtomicHelper atomicHelper;
 
