@@ -6,8 +6,6 @@ import android.webkit.WebView;
 
 import app.task.DispatchRunnable;
 
-import java.util.Locale;
-
 import org.json.JSONObject;
 
 import app.services.AnalyticsHelper;
@@ -23,12 +21,12 @@ public final class DataLayerEventWaiter implements ValueCallback {
     public final WebView webView;
     public final int attempts;
 
-    public DataLayerEventWaiter(int expectedCode, int maxIntegers, WebView webView, String str, AnalyticsHelper analyticsHelper) {
-        this.tracker = analyticsHelper;
-        this.expectedValue = expectedCode;
-        this.eventName = str;
+    public DataLayerEventWaiter(int expectedValue, int attempts, WebView webView, String eventName, AnalyticsHelper tracker) {
+        this.tracker = tracker;
+        this.expectedValue = expectedValue;
+        this.eventName = eventName;
         this.webView = webView;
-        this.attempts = maxIntegers;
+        this.attempts = attempts;
     }
 
     @Override
@@ -42,7 +40,6 @@ public final class DataLayerEventWaiter implements ValueCallback {
         }
         if (!equals) {
             // The value changed: read the last dataLayer entry pushed for this event
-            Locale.getDefault();
             StringBuilder builder = new StringBuilder("dataLayer[dataLayer.map(el => el.event).lastIndexOf(");
             // JSONObject.quote turns the name into a JS string literal, e.g. click becomes
             // "click".

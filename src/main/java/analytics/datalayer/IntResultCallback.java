@@ -19,12 +19,12 @@ public final class IntResultCallback implements ValueCallback
     public final WebView webView;
     public final String eventName;
 
-    public IntResultCallback(AnalyticsHelper analyticsHelper, int[] localizedMinimumDimensions,
-                             WebView gtmWebView, String str) {
-        this.tracker = analyticsHelper;
-        this.result = localizedMinimumDimensions;
-        this.webView = gtmWebView;
-        this.eventName = str;
+    public IntResultCallback(AnalyticsHelper tracker, int[] result,
+                             WebView webView, String eventName) {
+        this.tracker = tracker;
+        this.result = result;
+        this.webView = webView;
+        this.eventName = eventName;
     }
 
     @Override
