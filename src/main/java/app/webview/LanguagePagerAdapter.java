@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,13 +21,12 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
     public final int limit;
     public Fragment currentFragment;
     public FragmentTransaction currentTransaction;
-    public boolean notifyEnabled;
+    public boolean executingFinishUpdate;
     public final FragmentManager fragmentManager;
     public final ArrayList titles;
     public final Context context;
 
     public LanguagePagerAdapter(Context context, FragmentManager fragmentManager) {
-        new DataSetObservable();
         this.currentTransaction = null;
         this.currentFragment = null;
         this.fragmentManager = fragmentManager;
@@ -56,14 +54,14 @@ public final class LanguagePagerAdapter extends BasePagerAdapter {
     public final void finishUpdate() {
         FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
-            if (!this.notifyEnabled) {
+            if (!this.executingFinishUpdate) {
                 try {
-                    this.notifyEnabled = true;
+                    this.executingFinishUpdate = true;
                     // commit the transaction right away; one already marked for the back stack
                     // is rejected
                     transaction.commitNowAllowingStateLoss();
                 } finally {
-                    this.notifyEnabled = false;
+                    this.executingFinishUpdate = false;
                 }
             }
             this.currentTransaction = null;
