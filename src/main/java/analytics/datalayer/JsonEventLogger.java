@@ -3,8 +3,6 @@ package analytics.datalayer;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -46,10 +44,7 @@ public final class JsonEventLogger implements ValueCallback {
                     bundle.putString(next, string);
                 }
             }
-            // tracker.analytics must hold a FirebaseAnalytics, or this cast throws an uncaught
-            // ClassCastException.
-            FirebaseAnalytics analytics = (FirebaseAnalytics) tracker.analytics;
-            analytics.logEvent(eventName, bundle);
+            tracker.analytics.logEvent(eventName, bundle);
         } catch (JSONException ignored) {
         }
     }

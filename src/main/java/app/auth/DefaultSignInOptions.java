@@ -17,7 +17,6 @@ public final class DefaultSignInOptions implements ClientOptions {
         if (!(obj instanceof DefaultSignInOptions)) {
             return false;
         }
-        ((DefaultSignInOptions) obj).getClass();
         return Equality.areEqual(null, null) && Equality.areEqual(null, null) && Equality.areEqual(null, null) && Equality.areEqual(null, null) && Equality.areEqual(null, null);
     }
 

@@ -45,7 +45,6 @@ public final class DeferredTask implements Runnable {
         switch (this.kind) {
             case 0:
                 FragmentActivity activity = ((WebViewFragment) obj2).getActivity();
-                AtomicBoolean atomicBoolean = ReviewAnalytics.reviewInProgress;
                 String str = (String) obj;
                 String str2;
                 // Only checkout thank-you pages qualify. The compare-and-set lets only one review

@@ -1,13 +1,8 @@
 package app.webview;
 
-import java.util.HashMap;
-
-import app.services.CurrencySettings;
-
 public class SupportFragment extends WebViewFragment {
     @Override // app.webview.WebViewFragment
     public final String getBaseUrl() {
-        HashMap hashMap = CurrencySettings.settingsMap;
         return "https://support.travel.example/portal/home";
     }
 

@@ -9,7 +9,6 @@ public final class FutureFailure {
     public final Throwable exception;
 
     public FutureFailure(Throwable exception) {
-        boolean bool = FutureBase.generateCancellationCauses;
         // A null exception is rejected with a NullPointerException from throw null.
         if (exception == null) {
             throw null;
