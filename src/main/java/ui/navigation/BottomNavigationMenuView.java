@@ -46,12 +46,12 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
         int p = 0;
         for (int i7 = 0; i7 < childCount; i7++) {
             View childAt = getChildAt(i7);
-            // 8 is View.GONE; gone children take no space and do not advance p.
-            if (childAt.getVisibility() == 8) {
+            // Gone children take no space and do not advance p.
+            if (childAt.getVisibility() == View.GONE) {
                 continue;
             }
             // Right-to-left layout places children from the right edge
-            if (ViewCompat.getLayoutDirection(this) == 1) {
+            if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 // i8 is this child's right edge, e.g. width 300 and p 100 give a child ending at x
                 // 200.
                 int i8 = i5 - p;
@@ -72,8 +72,8 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
         ArrayList arrayList = childWidths;
         arrayList.clear();
         int j = View.MeasureSpec.getSize(heightMeasureSpec);
-        // 1 << 30 is MeasureSpec.EXACTLY, so every child gets exactly the parent height.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(j, 1 << 30);
+        // Every child gets exactly the parent height.
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(j, View.MeasureSpec.EXACTLY);
         int labelVisibilityMode = getLabelVisibilityMode();
         boolean z = false;
         // Mode -1 shifts only with more than 3 visible items; mode 0 always shifts.
@@ -89,7 +89,7 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
             int i = l - (min3 * size);
             for (int i3 = 0; i3 < childCount; i3++) {
                 int min4;
-                if (getChildAt(i3).getVisibility() != 8) {
+                if (getChildAt(i3).getVisibility() != View.GONE) {
                     if (i > 0) {
                         min4 = min3 + 1;
                         i--;
@@ -105,13 +105,13 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
             // Shifting mode: the selected item is wider than the others
             View childAt = getChildAt(getSelectedItemPosition());
             int activeWidth = minActiveItemWidth;
-            if (childAt.getVisibility() != 8) {
-                // Integer.MIN_VALUE is MeasureSpec.AT_MOST; the selected item is measured within
+            if (childAt.getVisibility() != View.GONE) {
+                // The selected item is measured within
                 // maxActiveItemWidth and never gets less than minActiveItemWidth.
-                childAt.measure(View.MeasureSpec.makeMeasureSpec(maxActiveItemWidth, Integer.MIN_VALUE), makeMeasureSpec);
+                childAt.measure(View.MeasureSpec.makeMeasureSpec(maxActiveItemWidth, View.MeasureSpec.AT_MOST), makeMeasureSpec);
                 activeWidth = Math.max(activeWidth, childAt.getMeasuredWidth());
             }
-            int i4 = size - (childAt.getVisibility() != 8 ? 1 : 0);
+            int i4 = size - (childAt.getVisibility() != View.GONE ? 1 : 0);
             // Caps the active width so each other item keeps minItemWidth, e.g. width 1000 with 4
             // others at 80 gives at most 680.
             int min5 = Math.min(l - (minItemWidth * i4), Math.min(activeWidth, maxActiveItemWidth));
@@ -123,7 +123,7 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
             for (int i7 = 0; i7 < childCount; i7++) {
                 int visibility = getChildAt(i7).getVisibility();
                 int i8;
-                if (visibility == 8) {
+                if (visibility == View.GONE) {
                     i8 = 0;
                 } else {
                     if (i7 == getSelectedItemPosition()) {
@@ -142,10 +142,10 @@ public final class BottomNavigationMenuView extends NavigationBarMenuView {
         int i8 = 0;
         for (int i9 = 0; i9 < childCount; i9++) {
             View childAt2 = getChildAt(i9);
-            if (childAt2.getVisibility() != 8) {
+            if (childAt2.getVisibility() != View.GONE) {
                 // Index i9 matches childWidths because both loops add one entry per child, gone or
                 // not.
-                childAt2.measure(View.MeasureSpec.makeMeasureSpec((Integer) arrayList.get(i9), 1 << 30), makeMeasureSpec);
+                childAt2.measure(View.MeasureSpec.makeMeasureSpec((Integer) arrayList.get(i9), View.MeasureSpec.EXACTLY), makeMeasureSpec);
                 childAt2.getLayoutParams().width = childAt2.getMeasuredWidth();
                 i8 += childAt2.getMeasuredWidth();
             }
